@@ -1,0 +1,5 @@
+package flags;
+
+/** The flag set of the debug mode. */
+public final class DebugFeatureFlags implements FeatureFlags {
+}

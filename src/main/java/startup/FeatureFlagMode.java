@@ -1,0 +1,11 @@
+package startup;
+
+/** The mode whose ordinal picks the feature flag set at startup. */
+public enum FeatureFlagMode {
+    RELEASE,
+    DEBUG,
+    EXPERIMENTAL;
+
+    public static FeatureFlagMode mode = RELEASE;
+    public static boolean flagsOverridden;
+}
