@@ -20,7 +20,7 @@ public final class TaskRunnable implements Runnable {
         this.service = service;
     }
 
-    /** Adds both test providers, then pushes the mock location to them each second while running. */
+    /** Adds and enables both test providers, then pushes the mock location to them each second while running. */
     @Override
     public void run() {
         if (id != 17) {
