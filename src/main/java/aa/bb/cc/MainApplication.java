@@ -49,7 +49,7 @@ public final class MainApplication extends Application implements ReactHostProvi
         try {
             // Native libraries must be loaded before any flag override or runtime call reaches C++
             // code. A load failure is rethrown unchecked, which aborts startup.
-            SoLoader.init(this, OpenSourceMergedSoMapping.a);
+            SoLoader.init(this, OpenSourceMergedSoMapping.INSTANCE);
         } catch (IOException iOException) {
             throw new RuntimeException(iOException);
         }
