@@ -30,12 +30,8 @@ import startup.ReactRuntimeBootstrap;
  * mode and starts the React runtime, in that order.
  */
 public final class MainApplication extends Application implements ReactHostProvider {
-    public static final int DEFAULT_FLAGS;
+    public static final int DEFAULT_FLAGS = 0;
     public final LazyValue reactHost;
-
-    static {
-        DEFAULT_FLAGS = 0;
-    }
 
     public MainApplication() {
         // The host is built lazily through the supplier, so nothing React-related is created
