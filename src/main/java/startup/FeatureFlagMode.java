@@ -1,6 +1,6 @@
 package startup;
 
-/** The mode whose ordinal picks the feature flag set at startup. */
+/** The mode that picks the feature flag set at startup. */
 public enum FeatureFlagMode {
     RELEASE,
     DEBUG,

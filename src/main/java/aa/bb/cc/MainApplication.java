@@ -50,20 +50,20 @@ public final class MainApplication extends Application implements ReactHostProvi
             throw new RuntimeException(iOException);
         }
         // The shared flags instance is touched before each override so it is initialised first.
-        switch (FeatureFlagMode.mode.ordinal()) {
-            case 0: {
+        switch (FeatureFlagMode.mode) {
+            case RELEASE: {
                 ReleaseFeatureFlags releaseFlags = new ReleaseFeatureFlags();
                 ((FeatureFlags) FeatureFlagsProvider.instance).getClass();
                 ReactNativeFeatureFlagsCxxInterop.override(releaseFlags);
                 break;
             }
-            case 1: {
+            case DEBUG: {
                 DebugFeatureFlags debugFlags = new DebugFeatureFlags();
                 ((FeatureFlags) FeatureFlagsProvider.instance).getClass();
                 ReactNativeFeatureFlagsCxxInterop.override(debugFlags);
                 break;
             }
-            case 2: {
+            case EXPERIMENTAL: {
                 ExperimentalFeatureFlags experimentalFlags = new ExperimentalFeatureFlags();
                 ((FeatureFlags) FeatureFlagsProvider.instance).getClass();
                 ReactNativeFeatureFlagsCxxInterop.override(experimentalFlags);
