@@ -2,7 +2,6 @@ package aa.bb.cc;
 
 import flags.DebugFeatureFlags;
 import flags.ExperimentalFeatureFlags;
-import flags.FeatureFlags;
 import flags.FeatureFlagsProvider;
 import flags.ReleaseFeatureFlags;
 
@@ -52,21 +51,18 @@ public final class MainApplication extends Application implements ReactHostProvi
         // The shared flags instance is touched before each override so it is initialised first.
         switch (FeatureFlagMode.mode) {
             case RELEASE: {
-                ReleaseFeatureFlags releaseFlags = new ReleaseFeatureFlags();
-                ((FeatureFlags) FeatureFlagsProvider.instance).getClass();
-                ReactNativeFeatureFlagsCxxInterop.override(releaseFlags);
+                FeatureFlagsProvider.instance.getClass();
+                ReactNativeFeatureFlagsCxxInterop.override(new ReleaseFeatureFlags());
                 break;
             }
             case DEBUG: {
-                DebugFeatureFlags debugFlags = new DebugFeatureFlags();
-                ((FeatureFlags) FeatureFlagsProvider.instance).getClass();
-                ReactNativeFeatureFlagsCxxInterop.override(debugFlags);
+                FeatureFlagsProvider.instance.getClass();
+                ReactNativeFeatureFlagsCxxInterop.override(new DebugFeatureFlags());
                 break;
             }
             case EXPERIMENTAL: {
-                ExperimentalFeatureFlags experimentalFlags = new ExperimentalFeatureFlags();
-                ((FeatureFlags) FeatureFlagsProvider.instance).getClass();
-                ReactNativeFeatureFlagsCxxInterop.override(experimentalFlags);
+                FeatureFlagsProvider.instance.getClass();
+                ReactNativeFeatureFlagsCxxInterop.override(new ExperimentalFeatureFlags());
                 break;
             }
             default:
